@@ -3,6 +3,7 @@ package com.tencent.cosdk.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.huawei.android.hms.agent.HMSAgent;
@@ -44,6 +45,8 @@ public class HuaweiExample {
         System.out.println("LOGIN plug-in: " + name);
         auth.setChannelAuthListener(ret -> System.out.println("switch user: " + text(ret)));
         auth.onCreate(activity);
+        activity.sendBroadcast(new Intent("com.huawei.gameservice.changeUserLogin"));
+        shadowOf(Looper.getMainLooper()).idle();
 
         HMSAgent.Game.setPlayer(new GameUserData("player-1", "Alice", 12, 1));
         auth.login(ret -> last = print("login", ret));

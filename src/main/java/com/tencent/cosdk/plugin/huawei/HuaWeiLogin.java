@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -52,6 +53,8 @@ public class HuaWeiLogin extends AuthInterfaceImp {
     private ChannelAuthListener mChannelAuthListener;
 
     private Handler mUiHandler, mBgHandler;
+
+    private ChangeUserReceiver mChangeUserReceiver;
 
 
     private LoginHandler mLoginHandler = new LoginHandler() {
@@ -164,6 +167,10 @@ public class HuaWeiLogin extends AuthInterfaceImp {
         // mUiHandler is created only past the null check; login, logout and result delivery all
         // post to it, so they need a successful onCreate first.
         mActivity = context;
+        // The broadcast comes from HMS, another app, so the receiver is exported.
+        mChangeUserReceiver = new ChangeUserReceiver();
+        context.getApplicationContext().registerReceiver(mChangeUserReceiver,
+                new IntentFilter("com.huawei.gameservice.changeUserLogin"), Context.RECEIVER_EXPORTED);
         Looper looper = COSDKSystem.getInstance().getLooper(0);
         mUiHandler = new HandleInUi(looper);
 
@@ -299,6 +306,10 @@ public class HuaWeiLogin extends AuthInterfaceImp {
 
     @Override
     public void onDestroy(Activity activity) {
+        if (mChangeUserReceiver != null) {
+            activity.getApplicationContext().unregisterReceiver(mChangeUserReceiver);
+            mChangeUserReceiver = null;
+        }
 
         super.onDestroy(activity);
     }
