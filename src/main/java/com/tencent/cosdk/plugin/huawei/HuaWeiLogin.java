@@ -167,12 +167,12 @@ public class HuaWeiLogin extends AuthInterfaceImp {
         // mUiHandler is created only past the null check; login, logout and result delivery all
         // post to it, so they need a successful onCreate first.
         mActivity = context;
+        Looper looper = COSDKSystem.getInstance().getLooper(0);
+        mUiHandler = new HandleInUi(looper);
         // The broadcast comes from HMS, another app, so the receiver is exported.
         mChangeUserReceiver = new ChangeUserReceiver();
         context.getApplicationContext().registerReceiver(mChangeUserReceiver,
                 new IntentFilter("com.huawei.gameservice.changeUserLogin"), Context.RECEIVER_EXPORTED);
-        Looper looper = COSDKSystem.getInstance().getLooper(0);
-        mUiHandler = new HandleInUi(looper);
 
         GlobalParam.APP_ID = ConfigHelper.readCOSDKConfig("ACCOUNT_APP_ID");
         GlobalParam.BUO_SECRET = ConfigHelper.readCOSDKConfig(BOUY_KEY);
