@@ -59,15 +59,19 @@ public class HuaWeiLogin extends AuthInterfaceImp {
 
     private LoginHandler mLoginHandler = new LoginHandler() {
 
-        // One InnerLoginRet is reused for every result and switch, so posted messages share this
-        // object; a later callback overwrites its fields before an earlier message may be handled.
-        InnerLoginRet loginRet = new InnerLoginRet();
+        // Set by onChange, so the next login result goes to the switch listener.
+        boolean switching = false;
 
         @Override
         /**
          *　登陆结果回调
          */
         public void onResult(int retCode, GameUserData user) {
+            // Each result gets its own InnerLoginRet, as a posted message may be handled after the
+            // next callback.
+            InnerLoginRet loginRet = new InnerLoginRet();
+            int what = switching ? HUAWEI_LOGIN_SWITCH : HUAWEI_LOGIN;
+            switching = false;
             // A missing user or any nonzero code is a failure with ret 1; known HMS codes set flag
             // and msg, e.g. 7003 gives flag 3009 and "GAME_STATE_USER_CANCEL".
             if (null == user || retCode != 0) {
@@ -107,7 +111,7 @@ public class HuaWeiLogin extends AuthInterfaceImp {
                         break;
                 }
                 Message msg = new Message();
-                msg.what = HUAWEI_LOGIN;
+                msg.what = what;
                 msg.obj = loginRet;
                 mUiHandler.sendMessage(msg);
                 Log.d(TAG, "huawei login err");
@@ -127,7 +131,7 @@ public class HuaWeiLogin extends AuthInterfaceImp {
                 loginRet.ret = 0;
                 transformLoginInfo(user, loginRet);
                 Message msg = new Message();
-                msg.what = HUAWEI_LOGIN;
+                msg.what = what;
                 msg.obj = loginRet;
                 mUiHandler.sendMessage(msg);
                 Log.d(TAG, "huawei Logining isAuth");
@@ -136,16 +140,11 @@ public class HuaWeiLogin extends AuthInterfaceImp {
 
         @Override
         public void onChange() {
-            // The switch is reported from a newly constructed GameUserData, not from the new
-            // account's data.
-            GameUserData user = new GameUserData();
+            // The new account's data comes from logging in again; onResult reports it to the
+            // switch listener.
             Logger.d(TAG, "login switch account");
-            loginRet.ret = 0;
-            transformLoginInfo(user, loginRet);
-            Message msg = new Message();
-            msg.what = HUAWEI_LOGIN_SWITCH;
-            msg.obj = loginRet;
-            mUiHandler.sendMessage(msg);
+            switching = true;
+            huaWeiLogin();
             Log.d(TAG, "huawei switching");
         }
     };
@@ -342,7 +341,7 @@ public class HuaWeiLogin extends AuthInterfaceImp {
             return false;
         }
 
-        if (T.ckNonEmpty(lastLoginRet.c_openid, newLoginRet.c_openid, lastLoginRet.c_accesstoken, newLoginRet.c_accesstoken)) {
+        if (!T.ckNonEmpty(lastLoginRet.c_openid, newLoginRet.c_openid)) {
             return false;
         }
 

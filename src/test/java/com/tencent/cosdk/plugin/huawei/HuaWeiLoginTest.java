@@ -128,6 +128,8 @@ public class HuaWeiLoginTest {
         idle();
         assertEquals(1, got.size());
         assertEquals(0, got.get(0).ret);
+        assertEquals("p2", got.get(0).c_openid);
+        assertEquals("Bob", got.get(0).c_nickname);
     }
 
     @Test

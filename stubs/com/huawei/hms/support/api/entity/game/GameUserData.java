@@ -9,9 +9,6 @@ public class GameUserData {
     private String gameAuthSign;
     private String ts;
 
-    public GameUserData() {
-    }
-
     public GameUserData(String playerId, String displayName, Integer playerLevel, int isAuth) {
         this.playerId = playerId;
         this.displayName = displayName;
