@@ -82,10 +82,7 @@ public class HuaweiExample {
 
     private static InnerLoginRet print(String step, InnerLoginRet ret) {
         System.out.println(step + ": " + text(ret));
-        InnerLoginRet copy = new InnerLoginRet();
-        copy.c_openid = ret.c_openid;
-        copy.c_accesstoken = ret.c_accesstoken;
-        return copy;
+        return ret;
     }
 
     private static String text(InnerLoginRet ret) {
