@@ -27,7 +27,7 @@ public class APPaySubChannel extends APBasePayChannel {
    private static final String TAG = "APHuaweiChannel";
    private String billNo = "";
    private String channelAPPID = "";
-   private String mRasSign = "";
+   private String mRsaSign = "";
    private String mRsaPublic = "";
    private String mPayID = "";// 华为计费合同下支付ID
    private String mCompanyName = "";
@@ -47,12 +47,12 @@ public class APPaySubChannel extends APBasePayChannel {
     * 从渠道信息中读取公司名
     */
    @Override
-   public void notifyChannelInfo(HashMap<String, String> TypeInfo) {
-      super.notifyChannelInfo(TypeInfo);
+   public void notifyChannelInfo(HashMap<String, String> typeInfo) {
+      super.notifyChannelInfo(typeInfo);
       // An absent key keeps the previous company name.
-      if (null != TypeInfo && TypeInfo.size() > 0) {
-         if (TypeInfo.containsKey("company_name")) {
-            mCompanyName = TypeInfo.get("company_name");
+      if (null != typeInfo && typeInfo.size() > 0) {
+         if (typeInfo.containsKey("company_name")) {
+            mCompanyName = typeInfo.get("company_name");
             APLog.d(TAG, "Got company name from wf channel info : " + mCompanyName);
          }
       }
@@ -64,7 +64,7 @@ public class APPaySubChannel extends APBasePayChannel {
       // handler later reads mRsaPublic to verify the returned signature.
       billNo = saveAns.getBillNo();
       channelAPPID = saveAns.getChannelAPPID();
-      mRasSign = saveAns.getRsaSignForHuaWei();
+      mRsaSign = saveAns.getRsaSignForHuaWei();
       mRsaPublic = saveAns.getRsaPublicForHuaWei();
       mPayID = saveAns.getPayIDForHuaWei();
       gotoHuaWei();
@@ -99,8 +99,8 @@ public class APPaySubChannel extends APBasePayChannel {
          return;
       }
       // 价格须精确到小数点后两位
-      boolean priceChceckRet = Pattern.matches("^\\d+.\\d{2}$", String.valueOf(price));
-      if (!priceChceckRet) {
+      boolean priceCheckRet = Pattern.matches("^\\d+.\\d{2}$", String.valueOf(price));
+      if (!priceCheckRet) {
          APLog.e(TAG, "价格必填且精确到小数点后两位");
          showMessageAlert("内部错误！");
          return;
@@ -123,8 +123,8 @@ public class APPaySubChannel extends APBasePayChannel {
          showMessageAlert("内部错误！");
          return;
       }
-      // 检查mRasSign
-      if (TextUtils.isEmpty(mRasSign)) {
+      // 检查mRsaSign
+      if (TextUtils.isEmpty(mRsaSign)) {
          APLog.e(TAG, "Empty rsa sign!");
          showMessageAlert("内部错误！");
          return;
@@ -156,13 +156,13 @@ public class APPaySubChannel extends APBasePayChannel {
          payReq.merchantName = mCompanyName;
       }
       payReq.merchantId = mPayID;
-      payReq.sign = mRasSign;
+      payReq.sign = mRsaSign;
       payReq.serviceCatalog = "X6";
       payReq.sdkChannel = 3;
       HMSAgent.Pay.pay(payReq, new PayHandler() {
 
          @Override
-         public void onResult(int retCode, PayResultInfo payre) {
+         public void onResult(int retCode, PayResultInfo payResultInfo) {
             // The raw return code is reported before any outcome is chosen, so every callback is
             // recorded.
             APDataReportManager.getInstance().insertDataForWFCallback(String.valueOf(retCode),
@@ -170,8 +170,8 @@ public class APPaySubChannel extends APBasePayChannel {
             APLog.d(TAG, "Huawei pay result = " + retCode);
             // Success needs code 0, a non-null result and a signature that verifies against the
             // public key from the save answer; a failed check ends as failure.
-            if (retCode == 0 && null != payre) {
-               boolean checkRst = PaySignUtil.checkSign(payre, mRsaPublic);
+            if (retCode == 0 && null != payResultInfo) {
+               boolean checkRst = PaySignUtil.checkSign(payResultInfo, mRsaPublic);
                if (checkRst) {
                   toSuccResult();
                } else {
