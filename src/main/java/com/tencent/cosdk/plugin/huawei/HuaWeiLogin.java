@@ -386,14 +386,13 @@ public class HuaWeiLogin extends AuthInterfaceImp {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String extinfo = extinfo_json.toString();
 
         // openid is the player id and accesstoken is always empty; isSameUser compares these two
         // fields.
         loginRet.c_openid = user.getPlayerId();
         loginRet.c_accesstoken = "";
         loginRet.c_nickname = user.getDisplayName();
-        loginRet.c_extinfo = extinfo;
+        loginRet.c_extinfo = extinfo_json.toString();
     }
 
     private class HandleInUi extends Handler {
@@ -413,8 +412,7 @@ public class HuaWeiLogin extends AuthInterfaceImp {
                     mChannelAuthListener.OnSwitchUserFinished((InnerLoginRet) msg.obj);
                     break;
                 case HUAWEI_LOGOUT:
-                    AuthInterface.LogoutCallback logoutCallback = (AuthInterface.LogoutCallback) msg.obj;
-                    logoutAsync(logoutCallback);
+                    logoutAsync((AuthInterface.LogoutCallback) msg.obj);
                     break;
                 default:
                     break;

@@ -91,7 +91,7 @@ public class APPaySubChannel extends APBasePayChannel {
       DecimalFormat df = new DecimalFormat();
       df.applyPattern("0.00");
       // Converts fen to yuan with two decimals, e.g. 1999 fen gives 19.99 and 5 fen gives 0.05.
-      float f_value = ((float)Float.parseFloat(String.valueOf(totalAmt))) / 100;
+      float f_value = Float.parseFloat(String.valueOf(totalAmt)) / 100;
       String price = df.format(f_value);
       if (TextUtils.isEmpty(price)) {
          APLog.e(TAG, "Empty price!");
@@ -99,7 +99,7 @@ public class APPaySubChannel extends APBasePayChannel {
          return;
       }
       // 价格须精确到小数点后两位
-      boolean priceCheckRet = Pattern.matches("^\\d+.\\d{2}$", String.valueOf(price));
+      boolean priceCheckRet = Pattern.matches("^\\d+.\\d{2}$", price);
       if (!priceCheckRet) {
          APLog.e(TAG, "价格必填且精确到小数点后两位");
          showMessageAlert("内部错误！");
